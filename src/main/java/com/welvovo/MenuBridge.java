@@ -1,0 +1,141 @@
+package com.welvovo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+
+import constants.PrefKeys;
+import storage.PreferenceStore;
+import media.MediaUtils;
+import ui.ToastUtils;
+import utils.NetworkChecker;
+
+public class MenuBridge extends AppBridge {
+
+    public MenuActivity menuActivity = null;
+    private String pendingText;
+
+    public MenuBridge(MenuActivity menuActivity) {
+        super(menuActivity);
+        this.menuActivity = menuActivity;
+    }
+
+    @JavascriptInterface
+    public String encodeToString(String path) {
+        return MediaUtils.encode(path);
+    }
+
+    @JavascriptInterface
+    public void exitPressed() {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((MenuActivity) context).onBackPressed();
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public String getDataFromFile() {
+        return (new PreferenceStore(this.context, PrefKeys.DATA)).get();
+    }
+
+    @JavascriptInterface
+    public String getGalleryItemTypeFromStorage() {
+        return (new PreferenceStore(this.context, PrefKeys.GALLERY_ITEM_TYPE)).get();
+    }
+
+    @JavascriptInterface
+    public String getImage() {
+        return encodeToString((new PreferenceStore(this.context, "imagePath.txt")).get());
+    }
+
+    @JavascriptInterface
+    public void initInterstitial() {
+        menuActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                menuActivity.stopServices();
+            }
+        });
+    }
+
+    @Override
+    @JavascriptInterface
+    public boolean isNetworkAvailable() {
+        return NetworkChecker.isNetworkAvailable((Activity) context);
+    }
+
+    @JavascriptInterface
+    public void interstitialLogic() {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((MenuActivity) context).openMainActivity();
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void interstitialLogic(String name) {
+        Activity activity = (Activity) context;
+        pendingText = name;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((MenuActivity) context).openActivity(pendingText);
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void moveActivityToBackground() {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((Activity) context).finish();
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void openActivity(String orig) {
+        Activity currentActivity = (Activity) context;
+        Intent myIntent = new Intent();
+        String bringActivity = currentActivity.getPackageName() + "." + orig;
+        myIntent.setClassName(currentActivity.getPackageName(), bringActivity);
+        myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        currentActivity.startActivity(myIntent);
+    }
+
+    @JavascriptInterface
+    public void saveDataInFile(String data) {
+        (new PreferenceStore(this.context, PrefKeys.DATA)).put(data);
+    }
+
+    @JavascriptInterface
+    public void saveGalleryItemTypeFromStorage(String type) {
+        (new PreferenceStore(this.context, PrefKeys.GALLERY_ITEM_TYPE)).put(type);
+    }
+
+    @JavascriptInterface
+    public void saveImagePath(String path) {
+        (new PreferenceStore(this.context, PrefKeys.IMAGE_PATH)).put(path);
+    }
+
+    @JavascriptInterface
+    public void showInterstitial() {
+        menuActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                menuActivity.startServices();
+            }
+        });
+    }
+
+    @JavascriptInterface
+    @Override
+    public void showToast(String toast) {
+        ToastUtils.show(context, toast);
+    }
+}

@@ -1,0 +1,112 @@
+package com.welvovo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import java.util.concurrent.Callable;
+
+import constants.PrefKeys;
+import storage.PreferenceStore;
+import base.BaseActivity;
+import permissions.PermissionListener;
+import permissions.PermissionRequester;
+
+public class SelectVoiceActivity extends BaseActivity implements PermissionListener {
+
+    public Activity activity = this;
+    public Context context = this;
+    private PermissionRequester permissionRequester;
+
+    private void clearSpeakSelection(){
+        String key = PrefKeys.SPEAK_URI;
+        new PreferenceStore(context, key).put("");
+    }
+
+    private void saveSpeakUri(Uri URI){
+        String key = PrefKeys.SPEAK_URI;
+        new PreferenceStore(this, key).put(URI.toString());
+    }
+
+    private void closeActivity(){
+        ((Activity) context).finish();
+    }
+
+    private void openRecordVoice(){
+        Intent intent = new Intent(context, RecordVoice.class);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1) {
+            if (resultCode == Activity.RESULT_OK) {
+                saveSpeakUri(data.getData());
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_voice);
+
+        ImageButton buttonExit = (ImageButton) this.findViewById(R.id.exitButton);
+        buttonExit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
+
+        Button buttonToStartGallery = (Button) this.findViewById(R.id.addSpeakButton);
+        buttonToStartGallery.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent1 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(Intent.createChooser(intent1, ""), 1);
+            }
+        });
+
+        Button remove = (Button) this.findViewById(R.id.removeSpeakButton);
+        remove.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clearSpeakSelection();
+                closeActivity();
+            }
+        });
+
+        Button RecVoice = (Button) this.findViewById(R.id.recordVoiceButton);
+        RecVoice.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openRecordVoice();
+            }
+        });
+
+        Callable<Void> onDenied = new Callable<Void>() {
+            @Override
+            public Void call() throws Exception {
+                finish();
+                return null;
+            }
+        };
+
+        permissionRequester = new PermissionRequester(this, this, PermissionRequester.getStoragePermissions(), null, onDenied);
+        permissionRequester.requestPermissions();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        permissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+}

@@ -43,7 +43,7 @@ public class AlarmService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         Bundle extras = intent.getExtras();
-        int elapsedTime = extras.getInt(IntentExtras.ALARM_DELAY_SECONDS);
+        int elapsedTime = extras.getInt(IntentExtras.secondsKey);
         scheduleAlarm(elapsedTime);
         return START_NOT_STICKY;
     }

@@ -66,8 +66,8 @@ public class RingtonePlayingService extends Service {
             (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         String ringtoneUri = null;
-        if (intent.hasExtra(IntentExtras.RINGTONE_URI)) {
-            ringtoneUri = intent.getExtras().getString(IntentExtras.RINGTONE_URI);
+        if (intent.hasExtra(IntentExtras.ringtoneUriKey)) {
+            ringtoneUri = intent.getExtras().getString(IntentExtras.ringtoneUriKey);
         }
 
         // Choose action as per ringtone mode

@@ -27,7 +27,7 @@ public class SpeakPlayingService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         Bundle extras = intent.getExtras();
-        String pathToSpeech = extras.getString(IntentExtras.SPEECH_PATH);
+        String pathToSpeech = extras.getString(IntentExtras.speakUriKey);
 
         mediaPlayer = MediaPlayer.create(this, Uri.parse(pathToSpeech));
         if (mediaPlayer != null) {

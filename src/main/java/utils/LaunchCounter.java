@@ -3,7 +3,7 @@ package utils;
 import android.content.Context;
 
 import constants.PrefKeys;
-import preferences.PreferenceStore;
+import storage.PreferenceStore;
 
 /**
  * Keeps a persisted counter that grows by one on each call to increment()
@@ -28,13 +28,13 @@ public class LaunchCounter {
     }
 
     private void saveCount(String value) {
-        PreferenceStore launchCountData = new PreferenceStore(context, PrefKeys.LAUNCH_COUNT);
-        launchCountData.save(value);
+        PreferenceStore launchCountData = new PreferenceStore(context, PrefKeys.launchCountFile);
+        launchCountData.put(value);
     }
 
     private String loadCount() {
-        PreferenceStore launchCountData = new PreferenceStore(context, PrefKeys.LAUNCH_COUNT);
-        return launchCountData.load();
+        PreferenceStore launchCountData = new PreferenceStore(context, PrefKeys.launchCountFile);
+        return launchCountData.get();
     }
 
     public void increment() {

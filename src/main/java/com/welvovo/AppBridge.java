@@ -20,7 +20,7 @@ public class AppBridge extends BaseBridge {
 
     @JavascriptInterface
     public int getAppLaunchCounter(){
-        String c = PreferenceReader.read(this.context, PrefKeys.LAUNCH_COUNTER);
+        String c = PreferenceReader.read(this.context, PrefKeys.launchCountFile);
         if (c != null) return Integer.parseInt(c);
         return 0;
     }

@@ -24,7 +24,7 @@ public class BrowsePictureActivity extends BaseActivity {
     public Context context = this;
 
     private void clearPicturePath() {
-        String key = PrefKeys.CALLER_PICTURE;
+        String key = PrefKeys.imagePathFile;
         new PreferenceStore(context, key).put("");
     }
 
@@ -67,7 +67,7 @@ public class BrowsePictureActivity extends BaseActivity {
             Uri imageUri = data.getData();
             String imagePath = MediaUtils.resolvePath(activity, imageUri);
             String selectedPath = data.getExtras() == null ? imagePath : storagePath;
-            String key = PrefKeys.CALLER_PICTURE;
+            String key = PrefKeys.imagePathFile;
             new PreferenceStore(this, key).put(selectedPath);
             super.finish();
         }

@@ -18,9 +18,9 @@ public class GalleryActivity extends WebViewActivity {
 
     @Override
     public void configure() {
-        appConstant = AppConstants.PAGE_CONFIG;
+        backgroundColor = AppConstants.PAGE_CONFIG;
         int pageCode = AppConstants.PAGE_CODE;
-        url = "file:///android_asset/gallery.html";
+        startUrl = "file:///android_asset/gallery.html";
         layoutId = R.layout.activity_with_admob;
         webViewId = R.id.webview;
     }

@@ -26,12 +26,12 @@ public class GalleryBridge extends BaseBridge {
 
     @JavascriptInterface
     public String getDataFromFile() {
-        return (new PreferenceStore(this.context, PrefKeys.DATA)).get();
+        return (new PreferenceStore(this.context, PrefKeys.jsonFile)).get();
     }
 
     @JavascriptInterface
     public String getGalleryItemTypeFromStorage() {
-        return (new PreferenceStore(this.context, PrefKeys.GALLERY_ITEM_TYPE)).get();
+        return (new PreferenceStore(this.context, PrefKeys.galleryFile)).get();
     }
 
     @JavascriptInterface
@@ -46,17 +46,17 @@ public class GalleryBridge extends BaseBridge {
 
     @JavascriptInterface
     public void saveDataInFile(String data) {
-        (new PreferenceStore(this.context, PrefKeys.DATA)).put(data);
+        (new PreferenceStore(this.context, PrefKeys.jsonFile)).put(data);
     }
 
     @JavascriptInterface
     public void saveGalleryItemTypeFromStorage(String type) {
-        (new PreferenceStore(this.context, PrefKeys.GALLERY_ITEM_TYPE)).put(type);
+        (new PreferenceStore(this.context, PrefKeys.galleryFile)).put(type);
     }
 
     @JavascriptInterface
     public void saveImagePath(String path) {
-        (new PreferenceStore(this.context, PrefKeys.IMAGE_PATH)).put(path);
+        (new PreferenceStore(this.context, PrefKeys.imagePathFile)).put(path);
     }
 
     @JavascriptInterface

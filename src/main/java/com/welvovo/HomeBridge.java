@@ -53,14 +53,14 @@ public class HomeBridge {
 
     @JavascriptInterface
     public int getAppLaunchCounter(){
-        String c = PreferenceReader.read(this.context, PrefKeys.LAUNCH_COUNTER);
+        String c = PreferenceReader.read(this.context, PrefKeys.launchCountFile);
         if (c != null) return Integer.parseInt(c);
         return 1;
     }
 
     @JavascriptInterface
     public String getDataFromFile() {
-        return (new PreferenceStore(this.context, "json.txt")).get();
+        return (new PreferenceStore(this.context, PrefKeys.jsonFile)).get();
     }
 
     @JavascriptInterface
@@ -70,7 +70,7 @@ public class HomeBridge {
 
     @JavascriptInterface
     public String getImage(){
-        return encodeToString((new PreferenceStore(this.context, "imagePath.txt")).get());
+        return encodeToString((new PreferenceStore(this.context, PrefKeys.imagePathFile)).get());
     }
 
     @JavascriptInterface
@@ -131,7 +131,7 @@ public class HomeBridge {
 
     @JavascriptInterface
     public void saveDataInFile(String data ) {
-        (new PreferenceStore(this.context, "json.txt")).put(data);
+        (new PreferenceStore(this.context, PrefKeys.jsonFile)).put(data);
     }
 
     @JavascriptInterface
@@ -142,7 +142,7 @@ public class HomeBridge {
         }
         else {
             Intent schedulingActivity = new Intent(this.context, AlarmService.class);
-            schedulingActivity.putExtra(IntentExtras.EXTRA_SCHEDULE, scheduleType);
+            schedulingActivity.putExtra(IntentExtras.secondsKey, scheduleType);
             activity.startService(schedulingActivity);
         }
     }

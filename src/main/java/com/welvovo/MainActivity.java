@@ -81,13 +81,13 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void run() {
-                String key = PrefKeys.RINGTONE;
+                String key = PrefKeys.ringtoneUriFile;
                 PreferenceStore ps = new PreferenceStore(activity, key);
                 String ringtoneUri = ps.get();
 
                 Intent serviceIntent = new Intent(activity, RingtonePlayingService.class);
                 if (ringtoneUri != null && !ringtoneUri.isEmpty()) {
-                    String key2 = IntentExtras.RINGTONE_URI;
+                    String key2 = IntentExtras.ringtoneUriKey;
                     serviceIntent.putExtra(key2, ringtoneUri);
                 }
                 activity.startService(serviceIntent);

@@ -42,7 +42,7 @@ public class MainBridge {
 
     @JavascriptInterface
     public String getDataFromFile() {
-        return (new PreferenceStore(this.mainActivity, PrefKeys.DATA)).get();
+        return (new PreferenceStore(this.mainActivity, PrefKeys.jsonFile)).get();
     }
 
     @JavascriptInterface
@@ -52,7 +52,7 @@ public class MainBridge {
 
     @JavascriptInterface
     public String getImage() {
-        return encodeToString((new PreferenceStore(this.mainActivity, PrefKeys.IMAGE_PATH)).get());
+        return encodeToString((new PreferenceStore(this.mainActivity, PrefKeys.imagePathFile)).get());
     }
 
     @JavascriptInterface
@@ -99,11 +99,11 @@ public class MainBridge {
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String key = PrefKeys.SPEAK_URI;
+                String key = PrefKeys.speakUriFile;
                 String speakPath = new PreferenceStore(mainActivity, key).get();
                 if (speakPath != null && !speakPath.equals("")) {
                     Intent i = new Intent(mainActivity, SpeakPlayingService.class);
-                    i.putExtra(IntentExtras.EXTRA_TEXT, speakPath);
+                    i.putExtra(IntentExtras.speakUriKey, speakPath);
                     mainActivity.startService(i);
                 }
             }
@@ -112,7 +112,7 @@ public class MainBridge {
 
     @JavascriptInterface
     public void saveDataInFile(String data) {
-        (new PreferenceStore(this.mainActivity, PrefKeys.DATA)).put(data);
+        (new PreferenceStore(this.mainActivity, PrefKeys.jsonFile)).put(data);
     }
 
     // Newlines are stored escaped

@@ -36,8 +36,8 @@ public class MenuActivity extends ConfigurableWebActivity {
 
     @Override
     public void configure() {
-        appConstant = AppConstants.PAGE_CONFIG;
-        url = "file:///android_asset/menu.html";
+        backgroundColor = AppConstants.PAGE_CONFIG;
+        startUrl = "file:///android_asset/menu.html";
         layoutId = R.layout.activity_menu;
         webViewId = R.id.webview;
     }

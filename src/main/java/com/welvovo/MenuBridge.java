@@ -37,17 +37,17 @@ public class MenuBridge extends AppBridge {
 
     @JavascriptInterface
     public String getDataFromFile() {
-        return (new PreferenceStore(this.context, PrefKeys.DATA)).get();
+        return (new PreferenceStore(this.context, PrefKeys.jsonFile)).get();
     }
 
     @JavascriptInterface
     public String getGalleryItemTypeFromStorage() {
-        return (new PreferenceStore(this.context, PrefKeys.GALLERY_ITEM_TYPE)).get();
+        return (new PreferenceStore(this.context, PrefKeys.galleryFile)).get();
     }
 
     @JavascriptInterface
     public String getImage() {
-        return encodeToString((new PreferenceStore(this.context, "imagePath.txt")).get());
+        return encodeToString((new PreferenceStore(this.context, PrefKeys.imagePathFile)).get());
     }
 
     @JavascriptInterface
@@ -110,17 +110,17 @@ public class MenuBridge extends AppBridge {
 
     @JavascriptInterface
     public void saveDataInFile(String data) {
-        (new PreferenceStore(this.context, PrefKeys.DATA)).put(data);
+        (new PreferenceStore(this.context, PrefKeys.jsonFile)).put(data);
     }
 
     @JavascriptInterface
     public void saveGalleryItemTypeFromStorage(String type) {
-        (new PreferenceStore(this.context, PrefKeys.GALLERY_ITEM_TYPE)).put(type);
+        (new PreferenceStore(this.context, PrefKeys.galleryFile)).put(type);
     }
 
     @JavascriptInterface
     public void saveImagePath(String path) {
-        (new PreferenceStore(this.context, PrefKeys.IMAGE_PATH)).put(path);
+        (new PreferenceStore(this.context, PrefKeys.imagePathFile)).put(path);
     }
 
     @JavascriptInterface

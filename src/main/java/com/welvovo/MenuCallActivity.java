@@ -37,7 +37,7 @@ public class MenuCallActivity extends WebViewActivity implements PermissionListe
             }
             String imagePath = MediaUtils.resolvePath(this, imageUri);
             // Записываем картинку или null, чтобы показывалась стандартная
-            String key = PrefKeys.CALLER_PICTURE;
+            String key = PrefKeys.imagePathFile;
             new PreferenceStore(this, key).put(imagePath);
         }
     }
@@ -59,12 +59,11 @@ public class MenuCallActivity extends WebViewActivity implements PermissionListe
 
     @Override
     public void configure() {
-        appConstant = AppConstants.PAGE_CONFIG;
+        backgroundColor = AppConstants.PAGE_CONFIG;
         int pageCode = AppConstants.PAGE_CODE;
-        url = "file:///android_asset/menu_call.html";
+        startUrl = "file:///android_asset/menu_call.html";
         layoutId = R.layout.activity_menu;
         webViewId = R.id.webview;
-        loadPage();
     }
 
     @Override

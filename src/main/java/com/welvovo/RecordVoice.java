@@ -79,7 +79,7 @@ public class RecordVoice extends BaseActivity implements PermissionListener {
 
     private void saveRecording(Uri fileName) {
         String uri = fileName.toString();
-        String key = PrefKeys.RECORDED_VOICE;
+        String key = PrefKeys.speakUriFile;
         new PreferenceStore(this, key).put(uri);
     }
 

@@ -26,9 +26,9 @@ public class ScheduleActivity extends WebViewActivity {
     @Override
     public void configure() {
 
-        appConstant = AppConstants.PAGE_CONFIG;
+        backgroundColor = AppConstants.PAGE_CONFIG;
         int pageCode = AppConstants.PAGE_CODE;
-        url = "file:///android_asset/schedule.html";
+        startUrl = "file:///android_asset/schedule.html";
         layoutId = R.layout.activity_schedule;
         webViewId = R.id.webview;
     }

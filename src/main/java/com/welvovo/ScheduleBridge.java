@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import constants.IntentExtras;
+import constants.PrefKeys;
 import storage.PreferenceStore;
 import services.AlarmService;
 import utils.StringResources;
@@ -37,7 +38,7 @@ public class ScheduleBridge {
 
     @JavascriptInterface
     public String getDataFromFile() {
-        return (new PreferenceStore(this.scheduleActivity, "json.txt")).get();
+        return (new PreferenceStore(this.scheduleActivity, PrefKeys.jsonFile)).get();
     }
 
     @JavascriptInterface
@@ -67,7 +68,7 @@ public class ScheduleBridge {
 
     @JavascriptInterface
     public void saveDataInFile(String data) {
-        (new PreferenceStore(this.scheduleActivity, "json.txt")).put(data);
+        (new PreferenceStore(this.scheduleActivity, PrefKeys.jsonFile)).put(data);
     }
 
     @JavascriptInterface
@@ -78,7 +79,7 @@ public class ScheduleBridge {
         }
         else {
             Intent schedulingActivity = new Intent(this.scheduleActivity, AlarmService.class);
-            schedulingActivity.putExtra(IntentExtras.EXTRA_SCHEDULE, scheduleType);
+            schedulingActivity.putExtra(IntentExtras.secondsKey, scheduleType);
             scheduleActivity.startService(schedulingActivity);
         }
     }

@@ -41,7 +41,7 @@ public class SelectRingtoneActivity extends BaseActivity {
     }
 
     private void setRingtone() {
-        String key = PrefKeys.RINGTONE;
+        String key = PrefKeys.ringtoneUriFile;
         new PreferenceStore(context, key).put("");
         String titleWas = getResources().getString(R.string.ringtone_was_successfully_set);
         String defaultStr = getResources().getString(R.string.default_str);
@@ -49,7 +49,7 @@ public class SelectRingtoneActivity extends BaseActivity {
     }
 
     private void saveRingtone(Uri fileName) {
-        String key = PrefKeys.RINGTONE;
+        String key = PrefKeys.ringtoneUriFile;
         new PreferenceStore(this, key).put(fileName.toString());
 
         showRingtoneTitle(fileName);

@@ -25,12 +25,12 @@ public class SelectVoiceActivity extends BaseActivity implements PermissionListe
     private PermissionRequester permissionRequester;
 
     private void clearSpeakSelection(){
-        String key = PrefKeys.SPEAK_URI;
+        String key = PrefKeys.speakUriFile;
         new PreferenceStore(context, key).put("");
     }
 
     private void saveSpeakUri(Uri URI){
-        String key = PrefKeys.SPEAK_URI;
+        String key = PrefKeys.speakUriFile;
         new PreferenceStore(this, key).put(URI.toString());
     }
 

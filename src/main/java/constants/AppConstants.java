@@ -1,0 +1,9 @@
+package constants;
+
+import android.graphics.Color;
+
+public class AppConstants {
+    
+    public static int PAGE_CONFIG=Color.parseColor("#f3f3f3");
+    public static int PAGE_CODE=0;
+}

@@ -12,17 +12,19 @@ import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MediaUtils {
     
     public static Bitmap loadBitmap(Context context, Uri picUri) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(picUri));
-        } catch (FileNotFoundException e1) {
+            InputStream in = context.getContentResolver().openInputStream(picUri);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
         return bitmap;

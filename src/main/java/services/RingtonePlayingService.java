@@ -30,6 +30,7 @@ public class RingtonePlayingService extends Service {
         } else {
             uri = Settings.System.DEFAULT_RINGTONE_URI;
         }
+        stopRingtone();
         ringtone = RingtoneManager.getRingtone(this, uri);
         if (ringtone != null) {
             ringtone.play();

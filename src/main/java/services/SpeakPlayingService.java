@@ -21,6 +21,7 @@ public class SpeakPlayingService extends Service {
     public void onDestroy() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 
@@ -29,6 +30,9 @@ public class SpeakPlayingService extends Service {
         Bundle extras = intent.getExtras();
         String pathToSpeech = extras.getString(IntentExtras.speakUriKey);
 
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(this, Uri.parse(pathToSpeech));
         if (mediaPlayer != null) {
             mediaPlayer.start();

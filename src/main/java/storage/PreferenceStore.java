@@ -36,6 +36,7 @@ public class PreferenceStore {
                 while ((line = bufferedReader.readLine()) != null) {
                     sb.append(line);
                 }
+                bufferedReader.close();
                 return sb.toString();
             } catch (Exception e){
                 return e.toString();

@@ -1,5 +1,6 @@
 package ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -36,7 +37,7 @@ public class ConfigurableWebActivity extends BaseActivity {
 
         // Enable Database
         webView.getSettings().setDatabaseEnabled(true);
-        webView.getSettings().setDatabasePath(getFilesDir().getPath() + "data/" + getPackageName() + "/databases/");
+        webView.getSettings().setDatabasePath(getFilesDir().getParent() + "/databases/");
 
         configureWebView(webView);
 
@@ -53,7 +54,11 @@ public class ConfigurableWebActivity extends BaseActivity {
 
                 if (url != null && (url.startsWith("http") || url.startsWith("market://"))) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // no app takes the link: the page stays
+                    }
                     return true;
                 }
                 return false;
@@ -76,6 +81,7 @@ public class ConfigurableWebActivity extends BaseActivity {
             this.webView.clearHistory();
             this.webView.clearCache(true);
             this.webView.loadUrl("about:blank");
+            this.webView.destroy();
             this.webView = null;
         }
     }
@@ -126,6 +132,7 @@ public class ConfigurableWebActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        this.destroyWebView();
         super.onDestroy();
     }
 }

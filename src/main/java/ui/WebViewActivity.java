@@ -1,5 +1,6 @@
 package ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -50,7 +51,7 @@ public class WebViewActivity extends BaseActivity {
 
         // Enable Database
         webView.getSettings().setDatabaseEnabled(true);
-        webView.getSettings().setDatabasePath(getFilesDir().getPath() + "data/" + getPackageName() + "/databases/");
+        webView.getSettings().setDatabasePath(getFilesDir().getParent() + "/databases/");
 
         configureWebView(webView);
         
@@ -69,7 +70,11 @@ public class WebViewActivity extends BaseActivity {
 
                 if (url != null && (url.startsWith("http") || url.startsWith("market://"))) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // no app takes the link: the page stays
+                    }
                     return true;
                 }
                 return false;
@@ -92,6 +97,7 @@ public class WebViewActivity extends BaseActivity {
             webView.clearHistory();
             webView.clearCache(true);
             webView.loadUrl("about:blank");
+            webView.destroy();
             webView = null;
         }
     }
@@ -100,6 +106,12 @@ public class WebViewActivity extends BaseActivity {
     public void finish() {
         destroyWebView();
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyWebView();
+        super.onDestroy();
     }
     
     @Override

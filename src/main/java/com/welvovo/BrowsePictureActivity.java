@@ -64,9 +64,9 @@ public class BrowsePictureActivity extends BaseActivity {
             String storagePath = StorageUtils.isStorageReady()
                     ? StorageUtils.getStoragePath(activity) + "/caller_picture.jpg"
                     : "/caller_picture.jpg";
-            Uri imageUri = data.getData();
+            Uri imageUri = data == null ? null : data.getData();
             String imagePath = MediaUtils.resolvePath(activity, imageUri);
-            String selectedPath = data.getExtras() == null ? imagePath : storagePath;
+            String selectedPath = data != null && data.getExtras() == null ? imagePath : storagePath;
             String key = PrefKeys.imagePathFile;
             new PreferenceStore(this, key).put(selectedPath);
             super.finish();

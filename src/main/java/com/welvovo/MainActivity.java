@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.KeyguardManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
@@ -36,12 +37,14 @@ public class MainActivity extends BaseActivity {
     private String url = "file:///android_asset/index.html";
     private String backgroundColor = "#000000";
     public Activity activity = this;
+    private KeyguardManager.KeyguardLock mLock;
+    private PowerManager.WakeLock mWakeLock;
 
     private void unlockScreen() {
         // Убираем блокировку экрана
         try {
             KeyguardManager mKeyGuardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock mLock = mKeyGuardManager.newKeyguardLock("MyKeyguardLock");
+            mLock = mKeyGuardManager.newKeyguardLock("MyKeyguardLock");
             mLock.disableKeyguard();
             PowerManager mPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
 
@@ -49,7 +52,7 @@ public class MainActivity extends BaseActivity {
                     | PowerManager.ACQUIRE_CAUSES_WAKEUP
                     | PowerManager.ON_AFTER_RELEASE;
 
-            PowerManager.WakeLock mWakeLock = mPowerManager.newWakeLock(option, "MyWakeLock");
+            mWakeLock = mPowerManager.newWakeLock(option, "MyWakeLock");
             mWakeLock.acquire();
         } catch (Exception e) {
         }
@@ -108,6 +111,7 @@ public class MainActivity extends BaseActivity {
             webView.clearCache(true);
             // NOTE: clears RAM cache, if you pass true, it will also clears the DISK cache.
             webView.loadUrl("about:blank");
+            webView.destroy();
             webView = null;
         }
     }
@@ -154,7 +158,7 @@ public class MainActivity extends BaseActivity {
 
         webView = (WebView) findViewById(R.id.webview);
 
-        String dbPath = getFilesDir().getPath() + "data/" + getPackageName() + "/databases/";
+        String dbPath = getFilesDir().getParent() + "/databases/";
 
         WebSettings webSetting = webView.getSettings();
         webSetting.setDomStorageEnabled(true);
@@ -177,7 +181,11 @@ public class MainActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null && (url.startsWith("http") || url.startsWith("market://"))) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // no app takes the link: the page stays
+                    }
                     return true;
                 } else
                     return false;
@@ -200,6 +208,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         stopRingtoneService();
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
+        if (mLock != null) {
+            mLock.reenableKeyguard();
+        }
+        destroyWebView();
         super.onDestroy();
     }
 

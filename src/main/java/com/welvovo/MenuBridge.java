@@ -13,7 +13,6 @@ import utils.NetworkChecker;
 public class MenuBridge extends AppBridge {
 
     public MenuActivity menuActivity = null;
-    private String pendingText;
 
     public MenuBridge(MenuActivity menuActivity) {
         super(menuActivity);
@@ -79,11 +78,10 @@ public class MenuBridge extends AppBridge {
     @JavascriptInterface
     public void interstitialLogic(String name) {
         Activity activity = (Activity) context;
-        pendingText = name;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((MenuActivity) context).openActivity(pendingText);
+                ((MenuActivity) context).openActivity(name);
             }
         });
     }

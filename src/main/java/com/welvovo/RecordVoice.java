@@ -197,6 +197,7 @@ public class RecordVoice extends BaseActivity implements PermissionListener {
             player.start();
         } catch (IOException e) {
             Log.e("AudioRecordTest", "prepare() failed");
+            stopPlayback();
         }
     }
 
@@ -218,9 +219,15 @@ public class RecordVoice extends BaseActivity implements PermissionListener {
                 recorder.prepare();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                recorder.release();
+                recorder = null;
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("AudioRecordTest", "prepare() failed");
+                recorder.release();
+                recorder = null;
+                return;
             }
             recorder.start();
             setRecordStopIcon();
@@ -237,11 +244,17 @@ public class RecordVoice extends BaseActivity implements PermissionListener {
 
     private void stopRecording() {
         if (recorder != null) {
-            recorder.stop();
+            boolean recorded = true;
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // stopped before any sound came in: there is no take to keep
+                recorded = false;
+            }
             recorder.release();
             recorder = null;
 
-            if (outputPath != null) {
+            if (outputPath != null && recorded) {
                 Uri outputUri = Uri.parse(outputPath);
                 saveRecording(outputUri);
             }
@@ -287,11 +300,7 @@ public class RecordVoice extends BaseActivity implements PermissionListener {
     @Override
     public void onPause() {
         super.onPause();
-        if (recorder != null) {
-            recorder.stop();
-            recorder.release();
-            recorder = null;
-        }
+        stopRecording();
 
         if (player != null) {
             player.stop();

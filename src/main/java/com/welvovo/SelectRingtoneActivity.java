@@ -32,6 +32,7 @@ public class SelectRingtoneActivity extends BaseActivity {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, ringtoneUri);
             ringtoneTitle = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+            retriever.release();
         } catch (Exception e) {
         } finally {
             String titleWas = getResources().getString(R.string.ringtone_was_successfully_set);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -16,8 +17,12 @@ import android.widget.LinearLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -106,5 +111,43 @@ public class AudioTest {
 
         record.findViewById(R.id.exitButton).performClick();
         assertTrue(record.isFinishing());
+    }
+
+    /** A device's recorder: start() needs prepare(), which can fail; stop() fails before any sound came in */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        static boolean prepareFails;
+
+        @Implementation
+        protected void prepare() {
+            if (prepareFails) throw new IllegalStateException("prepare failed");
+            super.prepare();
+        }
+
+        @Implementation
+        protected void start() {
+            if (getState() != STATE_PREPARED) throw new IllegalStateException();
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void failedRecordingKeepsTheScreenAndStoresNoTake() {
+        RecordVoice record = open(RecordVoice.class);
+        Button recordButton = (Button) ((LinearLayout) record.findViewById(R.id.linearLayout)).getChildAt(1);
+        DeviceRecorder.prepareFails = true;
+        recordButton.performClick();
+        recordButton.performClick();
+        DeviceRecorder.prepareFails = false;
+        recordButton.performClick();
+        recordButton.performClick();
+        assertNull(stored(PrefKeys.speakUriFile));
+        assertFalse(record.isFinishing());
     }
 }

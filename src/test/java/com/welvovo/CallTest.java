@@ -4,6 +4,7 @@ import static com.welvovo.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -46,6 +47,11 @@ public class CallTest {
 
         call.pause();
         assertEquals(RingtonePlayingService.class.getName(), nextStopped());
+        KeyguardManager.KeyguardLock keyguard = app().getSystemService(KeyguardManager.class).newKeyguardLock("test");
+        assertFalse(shadowOf(keyguard).isEnabled());
+        call.stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(shadowOf(keyguard).isEnabled());
     }
 
     @Test

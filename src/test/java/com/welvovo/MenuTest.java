@@ -136,6 +136,10 @@ public class MenuTest {
             assertTrue(client.shouldOverrideUrlLoading(view, "market://details?id=x"));
             assertEquals(Intent.ACTION_VIEW, nextActivity().getAction());
             assertFalse(client.shouldOverrideUrlLoading(view, "file:///android_asset/gallery.html"));
+            // no store app on the device: the page stays
+            shadowOf(app()).checkActivities(true);
+            assertTrue(client.shouldOverrideUrlLoading(view, "market://details?id=x"));
+            shadowOf(app()).checkActivities(false);
         }
     }
 }

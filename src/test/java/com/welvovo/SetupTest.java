@@ -117,6 +117,10 @@ public class SetupTest {
         BrowsePictureActivity browse = open(BrowsePictureActivity.class);
         browse.findViewById(R.id.loadPictureButton).performClick();
         Intent chooser = shadowOf(browse).getNextStartedActivityForResult().intent;
+        // a camera that only writes the file it was given returns no intent
+        shadowOf(browse).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(storage.getPath() + "/caller_picture.jpg", stored(PrefKeys.imagePathFile));
+        store(PrefKeys.imagePathFile, "");
         Intent camera = new Intent().putExtras(new Bundle());
         camera.putExtra("data", "thumbnail");
         shadowOf(browse).receiveResult(chooser, Activity.RESULT_OK, camera);

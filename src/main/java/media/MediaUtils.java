@@ -24,8 +24,8 @@ public class MediaUtils {
             InputStream in = context.getContentResolver().openInputStream(picUri);
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return bitmap;
     }

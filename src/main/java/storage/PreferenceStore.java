@@ -18,7 +18,7 @@ public class PreferenceStore {
         this.fileName=fileName;
     }
 
-    private boolean exists2(){
+    private boolean exists(){
         if(context.getFileStreamPath(fileName).exists()){
             return true;
         }
@@ -26,7 +26,7 @@ public class PreferenceStore {
     }
 
     public String get(){        
-        if(exists2()){
+        if(exists()){
             try{
                 FileInputStream fis = context.openFileInput(fileName);
                 InputStreamReader isr = new InputStreamReader(fis);

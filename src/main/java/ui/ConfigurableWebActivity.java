@@ -50,7 +50,7 @@ public class ConfigurableWebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView viewx, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 if (url != null && (url.startsWith("http") || url.startsWith("market://"))) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -100,7 +100,7 @@ public class ConfigurableWebActivity extends BaseActivity {
         setupWebView();
     }
 
-    public void configureWebView(WebView webvew) {
+    public void configureWebView(WebView webView) {
 
     }
 

@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    public String getLanguage2() {
+    public String getLanguage() {
         String language = Locale.getDefault().getLanguage();
         return language;
     }

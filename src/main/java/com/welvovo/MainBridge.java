@@ -47,7 +47,7 @@ public class MainBridge {
 
     @JavascriptInterface
     public String getDeviceLanguage(){
-        return mainActivity.getLanguage2();
+        return mainActivity.getLanguage();
     }
 
     @JavascriptInterface

@@ -29,9 +29,9 @@ public class SelectVoiceActivity extends BaseActivity implements PermissionListe
         new PreferenceStore(context, key).put("");
     }
 
-    private void saveSpeakUri(Uri URI){
+    private void saveSpeakUri(Uri uri){
         String key = PrefKeys.speakUriFile;
-        new PreferenceStore(this, key).put(URI.toString());
+        new PreferenceStore(this, key).put(uri.toString());
     }
 
     private void closeActivity(){
@@ -84,8 +84,8 @@ public class SelectVoiceActivity extends BaseActivity implements PermissionListe
             }
         });
 
-        Button RecVoice = (Button) this.findViewById(R.id.recordVoiceButton);
-        RecVoice.setOnClickListener(new View.OnClickListener() {
+        Button recordVoiceButton = (Button) this.findViewById(R.id.recordVoiceButton);
+        recordVoiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openRecordVoice();

@@ -50,7 +50,6 @@ public class MediaUtils {
         if(isAssetUri(path))
             return path;
         
-        String imageDataBytes=null;
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null)
             return null;
@@ -66,8 +65,7 @@ public class MediaUtils {
         scaledimg.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
         String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-        imageDataBytes = "data:image/jpeg;base64,"+ encodedImage ;
-        return imageDataBytes;
+        return "data:image/jpeg;base64," + encodedImage;
     }
 
     public static boolean isAssetUri(String path) {

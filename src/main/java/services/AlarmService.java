@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import constants.IntentExtras;
 
 public class AlarmService extends Service {
-    private Service service = this;
     private PendingIntent alarmIntent;
     private AlarmManager alarmManager = null;
 
@@ -23,9 +22,9 @@ public class AlarmService extends Service {
     }
 
     private void scheduleAlarm(int elapsedTimeSeconds) {
-        Intent receiverIntent = new Intent(service, AlarmReceiver.class);
-        alarmIntent = PendingIntent.getBroadcast(service, 0, receiverIntent, 0);
-        alarmManager = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
+        Intent receiverIntent = new Intent(this, AlarmReceiver.class);
+        alarmIntent = PendingIntent.getBroadcast(this, 0, receiverIntent, 0);
+        alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                          SystemClock.elapsedRealtime() + elapsedTimeSeconds * 1000, alarmIntent);
     }

@@ -37,8 +37,7 @@ public class StorageUtils {
 
     public static File getStorageDir(Activity activity){
         String myFilesLocation=Environment.getExternalStorageDirectory() +"/"+ getAppFolderName(activity);
-        File myFilesDirectory;
-        myFilesDirectory = new File(myFilesLocation);
+        File myFilesDirectory = new File(myFilesLocation);
         if (!myFilesDirectory.exists()) {
             myFilesDirectory.mkdir();
         }

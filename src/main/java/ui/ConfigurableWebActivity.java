@@ -42,9 +42,8 @@ public class ConfigurableWebActivity extends BaseActivity {
         configureWebView(webView);
 
         webView.getSettings().setJavaScriptEnabled(true);
-        WebChromeClient wvcc = new WebChromeClient() {
-        };
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(new WebChromeClient() {
+        });
         webView.setBackgroundColor(backgroundColor);
 
         webView.setWebViewClient(new WebViewClient() {

@@ -57,10 +57,8 @@ public class WebViewActivity extends BaseActivity {
         
         webView.getSettings().setJavaScriptEnabled(true);
         
-        WebChromeClient wvcc = new WebChromeClient(){
-        };
-
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(new WebChromeClient(){
+        });
         webView.setBackgroundColor(backgroundColor);
        
         webView.setWebViewClient(new WebViewClient() {

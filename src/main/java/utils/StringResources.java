@@ -1,6 +1,5 @@
 package utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -10,7 +9,7 @@ import android.content.res.Resources;
  */
 public class StringResources {
     public static String getLocalizedString(Context context, String stringId) {
-        Resources res = ((Activity) context).getResources();
+        Resources res = context.getResources();
         int id = res.getIdentifier(stringId, "string", context.getPackageName());
         if (id != 0) {
             return res.getString(id);

@@ -24,8 +24,7 @@ public class BrowsePictureActivity extends BaseActivity {
     public Context context = this;
 
     private void clearPicturePath() {
-        String key = PrefKeys.imagePathFile;
-        new PreferenceStore(context, key).put("");
+        new PreferenceStore(context, PrefKeys.imagePathFile).put("");
     }
 
     private void removePicture() {
@@ -67,8 +66,7 @@ public class BrowsePictureActivity extends BaseActivity {
             Uri imageUri = data == null ? null : data.getData();
             String imagePath = MediaUtils.resolvePath(activity, imageUri);
             String selectedPath = data != null && data.getExtras() == null ? imagePath : storagePath;
-            String key = PrefKeys.imagePathFile;
-            new PreferenceStore(this, key).put(selectedPath);
+            new PreferenceStore(this, PrefKeys.imagePathFile).put(selectedPath);
             super.finish();
         }
     }

@@ -19,7 +19,6 @@ public class GalleryActivity extends WebViewActivity {
     @Override
     public void configure() {
         backgroundColor = AppConstants.PAGE_CONFIG;
-        int pageCode = AppConstants.PAGE_CODE;
         startUrl = "file:///android_asset/gallery.html";
         layoutId = R.layout.activity_with_admob;
         webViewId = R.id.webview;

@@ -84,14 +84,11 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void run() {
-                String key = PrefKeys.ringtoneUriFile;
-                PreferenceStore ps = new PreferenceStore(activity, key);
-                String ringtoneUri = ps.get();
+                String ringtoneUri = new PreferenceStore(activity, PrefKeys.ringtoneUriFile).get();
 
                 Intent serviceIntent = new Intent(activity, RingtonePlayingService.class);
                 if (ringtoneUri != null && !ringtoneUri.isEmpty()) {
-                    String key2 = IntentExtras.ringtoneUriKey;
-                    serviceIntent.putExtra(key2, ringtoneUri);
+                    serviceIntent.putExtra(IntentExtras.ringtoneUriKey, ringtoneUri);
                 }
                 activity.startService(serviceIntent);
             }
@@ -193,7 +190,7 @@ public class MainActivity extends BaseActivity {
 
         });
 
-        boolean networkAvailable = isNetworkAvailable();
+        isNetworkAvailable();
         webView.loadUrl(url);
 
         unlockScreen();

@@ -99,8 +99,7 @@ public class MainBridge {
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String key = PrefKeys.speakUriFile;
-                String speakPath = new PreferenceStore(mainActivity, key).get();
+                String speakPath = new PreferenceStore(mainActivity, PrefKeys.speakUriFile).get();
                 if (speakPath != null && !speakPath.equals("")) {
                     Intent i = new Intent(mainActivity, SpeakPlayingService.class);
                     i.putExtra(IntentExtras.speakUriKey, speakPath);

@@ -37,8 +37,7 @@ public class MenuCallActivity extends WebViewActivity implements PermissionListe
             }
             String imagePath = MediaUtils.resolvePath(this, imageUri);
             // Записываем картинку или null, чтобы показывалась стандартная
-            String key = PrefKeys.imagePathFile;
-            new PreferenceStore(this, key).put(imagePath);
+            new PreferenceStore(this, PrefKeys.imagePathFile).put(imagePath);
         }
     }
 
@@ -60,7 +59,6 @@ public class MenuCallActivity extends WebViewActivity implements PermissionListe
     @Override
     public void configure() {
         backgroundColor = AppConstants.PAGE_CONFIG;
-        int pageCode = AppConstants.PAGE_CODE;
         startUrl = "file:///android_asset/menu_call.html";
         layoutId = R.layout.activity_menu;
         webViewId = R.id.webview;

@@ -77,10 +77,8 @@ public class RecordVoice extends BaseActivity implements PermissionListener {
         }
     }
 
-    private void saveRecording(Uri fileName) {
-        String uri = fileName.toString();
-        String key = PrefKeys.speakUriFile;
-        new PreferenceStore(this, key).put(uri);
+    private void saveRecording(Uri recordingUri) {
+        new PreferenceStore(this, PrefKeys.speakUriFile).put(recordingUri.toString());
     }
 
     private void togglePlayback(boolean playing) {
@@ -158,8 +156,7 @@ public class RecordVoice extends BaseActivity implements PermissionListener {
         } else {
             dirPath = outputPath + "/" + dirName;
         }
-        String filePath = dirPath + "/" + fileName;
-        outputPath = filePath;
+        outputPath = dirPath + "/" + fileName;
     }
 
     private void setPlayIcon() {

@@ -27,7 +27,6 @@ public class ScheduleActivity extends WebViewActivity {
     public void configure() {
 
         backgroundColor = AppConstants.PAGE_CONFIG;
-        int pageCode = AppConstants.PAGE_CODE;
         startUrl = "file:///android_asset/schedule.html";
         layoutId = R.layout.activity_schedule;
         webViewId = R.id.webview;

@@ -42,16 +42,14 @@ public class SelectRingtoneActivity extends BaseActivity {
     }
 
     private void setRingtone() {
-        String key = PrefKeys.ringtoneUriFile;
-        new PreferenceStore(context, key).put("");
+        new PreferenceStore(context, PrefKeys.ringtoneUriFile).put("");
         String titleWas = getResources().getString(R.string.ringtone_was_successfully_set);
         String defaultStr = getResources().getString(R.string.default_str);
         ToastUtils.show(context, defaultStr + " " + titleWas + ".");
     }
 
     private void saveRingtone(Uri fileName) {
-        String key = PrefKeys.ringtoneUriFile;
-        new PreferenceStore(this, key).put(fileName.toString());
+        new PreferenceStore(this, PrefKeys.ringtoneUriFile).put(fileName.toString());
 
         showRingtoneTitle(fileName);
     }

@@ -25,13 +25,11 @@ public class SelectVoiceActivity extends BaseActivity implements PermissionListe
     private PermissionRequester permissionRequester;
 
     private void clearSpeakSelection(){
-        String key = PrefKeys.speakUriFile;
-        new PreferenceStore(context, key).put("");
+        new PreferenceStore(context, PrefKeys.speakUriFile).put("");
     }
 
     private void saveSpeakUri(Uri uri){
-        String key = PrefKeys.speakUriFile;
-        new PreferenceStore(this, key).put(uri.toString());
+        new PreferenceStore(this, PrefKeys.speakUriFile).put(uri.toString());
     }
 
     private void closeActivity(){

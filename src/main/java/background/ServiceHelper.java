@@ -8,11 +8,11 @@ import services.RingtonePlayingService;
 import services.SpeakPlayingService;
 
 /**
- * Starts and stops the ringtone (primary) and voice (secondary) services
+ * Starts and stops the ringtone and voice services
  */
 public class ServiceHelper {
 
-    public static void startPrimary(Context context, String ringtoneUri) {
+    public static void startRingtone(Context context, String ringtoneUri) {
         Intent intent = new Intent(context, RingtonePlayingService.class);
         if (ringtoneUri != null) {
             intent.putExtra(IntentExtras.ringtoneUriKey, ringtoneUri);
@@ -20,11 +20,11 @@ public class ServiceHelper {
         context.startService(intent);
     }
 
-    public static void stopPrimary(Context context) {
+    public static void stopRingtone(Context context) {
         context.stopService(new Intent(context, RingtonePlayingService.class));
     }
 
-    public static void stopSecondary(Context context) {
+    public static void stopSpeak(Context context) {
         context.stopService(new Intent(context, SpeakPlayingService.class));
     }
 }

@@ -18,7 +18,7 @@ public class GalleryActivity extends WebViewActivity {
 
     @Override
     public void configure() {
-        backgroundColor = AppConstants.PAGE_CONFIG;
+        backgroundColor = AppConstants.PAGE_BACKGROUND_COLOR;
         startUrl = "file:///android_asset/gallery.html";
         layoutId = R.layout.activity_with_admob;
         webViewId = R.id.webview;

@@ -103,11 +103,11 @@ public class HomeBridge {
     }
 
     @JavascriptInterface
-    public void openActivity(String orig){
+    public void openActivity(String activityName){
         Activity currentActivity = (Activity) context;
         Intent myIntent = new Intent();
-        String bringActivity = currentActivity.getPackageName() +"." + orig;
-        myIntent.setClassName(currentActivity.getPackageName(), bringActivity);
+        String className = currentActivity.getPackageName() +"." + activityName;
+        myIntent.setClassName(currentActivity.getPackageName(), className);
         myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         currentActivity.startActivity(myIntent);
     }
@@ -141,9 +141,9 @@ public class HomeBridge {
             startMainActivity();
         }
         else {
-            Intent schedulingActivity = new Intent(this.context, AlarmService.class);
-            schedulingActivity.putExtra(IntentExtras.secondsKey, scheduleType);
-            activity.startService(schedulingActivity);
+            Intent alarmServiceIntent = new Intent(this.context, AlarmService.class);
+            alarmServiceIntent.putExtra(IntentExtras.secondsKey, scheduleType);
+            activity.startService(alarmServiceIntent);
         }
     }
 
@@ -169,8 +169,8 @@ public class HomeBridge {
 
     @JavascriptInterface
     public void shutdownSchedule(){
-        Intent schedulingActivity = new Intent(this.context, AlarmService.class);
-        activity.stopService(schedulingActivity);
+        Intent alarmServiceIntent = new Intent(this.context, AlarmService.class);
+        activity.stopService(alarmServiceIntent);
     }
 
     @JavascriptInterface

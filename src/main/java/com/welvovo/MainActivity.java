@@ -43,16 +43,16 @@ public class MainActivity extends BaseActivity {
     private void unlockScreen() {
         // Убираем блокировку экрана
         try {
-            KeyguardManager mKeyGuardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-            mLock = mKeyGuardManager.newKeyguardLock("MyKeyguardLock");
+            KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+            mLock = keyguardManager.newKeyguardLock("MyKeyguardLock");
             mLock.disableKeyguard();
-            PowerManager mPowerManager = (PowerManager) getSystemService(POWER_SERVICE);
+            PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 
             int option = PowerManager.FULL_WAKE_LOCK
                     | PowerManager.ACQUIRE_CAUSES_WAKEUP
                     | PowerManager.ON_AFTER_RELEASE;
 
-            mWakeLock = mPowerManager.newWakeLock(option, "MyWakeLock");
+            mWakeLock = powerManager.newWakeLock(option, "MyWakeLock");
             mWakeLock.acquire();
         } catch (Exception e) {
         }

@@ -17,7 +17,7 @@ import utils.NetworkChecker;
 import utils.StringResources;
 
 public class MenuActivity extends ConfigurableWebActivity {
-    private LaunchCounter adHelper;
+    private LaunchCounter launchCounter;
 
     private void setupAds() {
         (new AdLoader(this)).load();
@@ -36,7 +36,7 @@ public class MenuActivity extends ConfigurableWebActivity {
 
     @Override
     public void configure() {
-        backgroundColor = AppConstants.PAGE_CONFIG;
+        backgroundColor = AppConstants.PAGE_BACKGROUND_COLOR;
         startUrl = "file:///android_asset/menu.html";
         layoutId = R.layout.activity_menu;
         webViewId = R.id.webview;
@@ -46,8 +46,8 @@ public class MenuActivity extends ConfigurableWebActivity {
     public void configureWebView(WebView webView) {
         super.configureWebView(webView);
         webView.addJavascriptInterface(new MenuBridge(this), "MenuInterface");
-        adHelper = new LaunchCounter(this);
-        adHelper.increment();
+        launchCounter = new LaunchCounter(this);
+        launchCounter.increment();
     }
 
     public void openActivity(String where) {
@@ -62,8 +62,8 @@ public class MenuActivity extends ConfigurableWebActivity {
     }
 
     public void stopServices() {
-        ServiceHelper.stopPrimary(this);
-        ServiceHelper.stopSecondary(this);
+        ServiceHelper.stopRingtone(this);
+        ServiceHelper.stopSpeak(this);
     }
 
     public void openMainActivity() {
@@ -71,7 +71,7 @@ public class MenuActivity extends ConfigurableWebActivity {
     }
 
     public void startServices() {
-        ServiceHelper.startPrimary(this, null);
+        ServiceHelper.startRingtone(this, null);
     }
 
     @Override

@@ -97,11 +97,11 @@ public class MenuBridge extends AppBridge {
     }
 
     @JavascriptInterface
-    public void openActivity(String orig) {
+    public void openActivity(String activityName) {
         Activity currentActivity = (Activity) context;
         Intent myIntent = new Intent();
-        String bringActivity = currentActivity.getPackageName() + "." + orig;
-        myIntent.setClassName(currentActivity.getPackageName(), bringActivity);
+        String className = currentActivity.getPackageName() + "." + activityName;
+        myIntent.setClassName(currentActivity.getPackageName(), className);
         myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         currentActivity.startActivity(myIntent);
     }

@@ -23,7 +23,7 @@ public class MenuCallActivity extends WebViewActivity implements PermissionListe
     private String pictureFileName = "picture_from_share.jpg";
     private PermissionRequester permissionHelper;
 
-    private void sendSharedPicture() {
+    private void saveSharedPicture() {
         ImagePicker imagePicker = new ImagePicker(this);
         Uri imageUri = imagePicker.pickImage();
 
@@ -58,7 +58,7 @@ public class MenuCallActivity extends WebViewActivity implements PermissionListe
 
     @Override
     public void configure() {
-        backgroundColor = AppConstants.PAGE_CONFIG;
+        backgroundColor = AppConstants.PAGE_BACKGROUND_COLOR;
         startUrl = "file:///android_asset/menu_call.html";
         layoutId = R.layout.activity_menu;
         webViewId = R.id.webview;
@@ -74,7 +74,7 @@ public class MenuCallActivity extends WebViewActivity implements PermissionListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Callable afterPermissionsCallback = new Callable<Void>() {
+        Callable<Void> onDenied = new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 finish(); // выходим, если нет разрешений
@@ -86,11 +86,11 @@ public class MenuCallActivity extends WebViewActivity implements PermissionListe
                 this,
                 PermissionRequester.getStoragePermissions(),
                 null,
-                afterPermissionsCallback);
+                onDenied);
 
         permissionHelper.requestPermissions();
 
-        sendSharedPicture();
+        saveSharedPicture();
     }
 
     @Override

@@ -277,7 +277,7 @@ public class RecordVoice extends BaseActivity implements PermissionListener {
         ll.addView(playButton);
         hidePlayButton();
 
-        Callable afterPermissionsCallback = new Callable<Void>() {
+        Callable<Void> onDenied = new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 finish(); // выходим, если нет разрешений
@@ -289,7 +289,7 @@ public class RecordVoice extends BaseActivity implements PermissionListener {
                 this,
                 PermissionRequester.getRecordPermissions(),
                 null,
-                afterPermissionsCallback);
+                onDenied);
 
         permissionHelper.requestPermissions();
     }

@@ -26,7 +26,7 @@ public class ScheduleActivity extends WebViewActivity {
     @Override
     public void configure() {
 
-        backgroundColor = AppConstants.PAGE_CONFIG;
+        backgroundColor = AppConstants.PAGE_BACKGROUND_COLOR;
         startUrl = "file:///android_asset/schedule.html";
         layoutId = R.layout.activity_schedule;
         webViewId = R.id.webview;

@@ -78,9 +78,9 @@ public class ScheduleBridge {
             startMainActivity();
         }
         else {
-            Intent schedulingActivity = new Intent(this.scheduleActivity, AlarmService.class);
-            schedulingActivity.putExtra(IntentExtras.secondsKey, scheduleType);
-            scheduleActivity.startService(schedulingActivity);
+            Intent alarmServiceIntent = new Intent(this.scheduleActivity, AlarmService.class);
+            alarmServiceIntent.putExtra(IntentExtras.secondsKey, scheduleType);
+            scheduleActivity.startService(alarmServiceIntent);
         }
     }
 
@@ -91,8 +91,8 @@ public class ScheduleBridge {
 
     @JavascriptInterface
     public void shutdownSchedule(){
-        Intent schedulingActivity = new Intent(this.scheduleActivity, AlarmService.class);
-        scheduleActivity.stopService(schedulingActivity);
+        Intent alarmServiceIntent = new Intent(this.scheduleActivity, AlarmService.class);
+        scheduleActivity.stopService(alarmServiceIntent);
     }
 
     @JavascriptInterface

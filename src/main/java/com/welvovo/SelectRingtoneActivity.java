@@ -41,17 +41,17 @@ public class SelectRingtoneActivity extends BaseActivity {
         }
     }
 
-    private void setRingtone() {
+    private void setDefaultRingtone() {
         new PreferenceStore(context, PrefKeys.ringtoneUriFile).put("");
         String titleWas = getResources().getString(R.string.ringtone_was_successfully_set);
         String defaultStr = getResources().getString(R.string.default_str);
         ToastUtils.show(context, defaultStr + " " + titleWas + ".");
     }
 
-    private void saveRingtone(Uri fileName) {
-        new PreferenceStore(this, PrefKeys.ringtoneUriFile).put(fileName.toString());
+    private void saveRingtone(Uri ringtoneUri) {
+        new PreferenceStore(this, PrefKeys.ringtoneUriFile).put(ringtoneUri.toString());
 
-        showRingtoneTitle(fileName);
+        showRingtoneTitle(ringtoneUri);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class SelectRingtoneActivity extends BaseActivity {
         removeSpeakButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setRingtone();
+                setDefaultRingtone();
                 finishActivity();
             }
         });

@@ -64,17 +64,17 @@ public class SelectVoiceActivity extends BaseActivity implements PermissionListe
             }
         });
 
-        Button buttonToStartGallery = (Button) this.findViewById(R.id.addSpeakButton);
-        buttonToStartGallery.setOnClickListener(new View.OnClickListener() {
+        Button addSpeakButton = (Button) this.findViewById(R.id.addSpeakButton);
+        addSpeakButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(Intent.createChooser(intent1, ""), 1);
+                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(Intent.createChooser(intent, ""), 1);
             }
         });
 
-        Button remove = (Button) this.findViewById(R.id.removeSpeakButton);
-        remove.setOnClickListener(new View.OnClickListener() {
+        Button removeSpeakButton = (Button) this.findViewById(R.id.removeSpeakButton);
+        removeSpeakButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clearSpeakSelection();

@@ -5,5 +5,4 @@ import android.graphics.Color;
 public class AppConstants {
     
     public static int PAGE_BACKGROUND_COLOR=Color.parseColor("#f3f3f3");
-    public static int PAGE_CODE=0;
 }
